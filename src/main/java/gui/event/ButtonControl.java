@@ -1,0 +1,5 @@
+package gui.event;
+
+public enum ButtonControl {
+	CANCEL, VALIDATE, GENERATE
+}

@@ -1,0 +1,8 @@
+package testing.aquisition.structure.quantifier;
+
+public enum QuantifierType
+{
+    GLOBAL_SCOPE,
+    FORALL,
+    EXISTS
+}

@@ -1,0 +1,7 @@
+package testing.generation;
+
+public enum DefenseLevel {
+    CONTRACT,
+
+    DEFENSIVE
+}

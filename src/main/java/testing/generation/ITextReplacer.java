@@ -1,0 +1,5 @@
+package testing.generation;
+
+public interface ITextReplacer {
+    String replaceText(String text);
+}

@@ -1,0 +1,6 @@
+package testing.generation.primitive;
+
+public enum Language {
+    JAVA,
+    C
+}

@@ -1,0 +1,9 @@
+package testing.generation.primitive;
+
+public enum SampleType {
+    MIN,
+    MINOFF,
+    MID,
+    MAXOFF,
+    MAX
+}
