@@ -176,7 +176,7 @@ public class JavaSymbolTable implements SymbolTable{
             // A generic return is resolved through the generic parameters of the root type
             if(reflexiveSupportService.isGeneric(method) && rootType instanceof SpecObject && !((SpecObject) rootType).getGenericParameters().isEmpty()){
                 int genericParameterIndex = reflexiveSupportService.getGenericParameterIndex(method);
-                SpecObject specObjectRoot = (SpecObject) rootType;
+                SpecObject<?> specObjectRoot = (SpecObject<?>) rootType;
                 if(genericParameterIndex > -1 && genericParameterIndex < specObjectRoot.getGenericParameters().size()){
                     return specObjectRoot.getGenericParameters().get(genericParameterIndex);
                 }

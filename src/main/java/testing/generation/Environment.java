@@ -1,0 +1,39 @@
+package testing.generation;
+
+import java.util.Collection;
+
+import testing.aquisition.structure.Scope;
+
+/**
+ * Where an expression is evaluated: the object (or class) under test, the imports of its file and the scope
+ * of the method under test.
+ */
+public class Environment {
+    private Object instance;
+    private Collection<String> imports;
+    private Collection<String> staticImports;
+    private Scope scope;
+
+    public Environment(Object instance, Collection<String> imports, Collection<String> staticImports, Scope scope) {
+        this.instance = instance;
+        this.imports = imports;
+        this.staticImports = staticImports;
+        this.scope = scope;
+    }
+
+    public Environment(Collection<String> imports, Collection<String> staticImports, Scope scope) {
+        this(null, imports, staticImports, scope);
+    }
+
+    public Object getInstance() {
+        return instance;
+    }
+
+    public Collection<String> getImports() {
+        return imports;
+    }
+
+    public Scope getScope() {
+        return scope;
+    }
+}
