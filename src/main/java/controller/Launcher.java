@@ -19,6 +19,8 @@ import manager.DataManagerFactory;
 import org.apache.log4j.Level;
 import org.apache.log4j.LogManager;
 
+import support.UserInformationSerializer;
+
 /**
  * The main launcher for the application.
  *
@@ -35,6 +37,8 @@ public class Launcher {
     public static void main(String[] args) {
         EventBus eventBus = DataManagerFactory.getEventBus();
         TestGeneratorHandler testGeneratorHandler = new TestGeneratorHandler();
+        // puts the dictionary that generated tests draw strings from in ./resources/tmp
+        UserInformationSerializer.getUserInformation();
 
         // to reduce output just in case
         LogManager.getRootLogger().setLevel(Level.ERROR);

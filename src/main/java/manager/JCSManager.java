@@ -16,6 +16,13 @@ import org.apache.commons.jcs3.access.CacheAccess;
 public class JCSManager<K, V> {
     private static final String DISK_PATH = "./resources/tmp";
     private static final Object LOCK = new Object();
+    /** JCS reports through java.util.logging, down to a complaint at exit about the caches put() shut down. */
+    private static final java.util.logging.Logger JCS_LOGGER = java.util.logging.Logger.getLogger("org.apache.commons.jcs3");
+
+    static {
+        JCS_LOGGER.setLevel(java.util.logging.Level.OFF);
+    }
+
     private final String region;
 
     public JCSManager(String region) {
@@ -24,8 +31,10 @@ public class JCSManager<K, V> {
 
     public void put(K key, V value) {
         synchronized (LOCK) {
-            getCache().put(String.valueOf(key), value);
-            // shutting the caches down writes the region and its keys to disk
+            CacheAccess<String, V> cache = getCache();
+            cache.put(String.valueOf(key), value);
+            waitForDisk(cache);
+            // shutting the caches down writes the region's keys to disk
             JCS.shutdown();
         }
     }
@@ -33,6 +42,26 @@ public class JCSManager<K, V> {
     public V get(K key) {
         synchronized (LOCK) {
             return getCache().get(String.valueOf(key));
+        }
+    }
+
+    /**
+     * Waits until the disk cache has written what waits in its purgatory: JCS writes to disk on a thread of its own.
+     */
+    private static void waitForDisk(CacheAccess<?, ?> cache) {
+        for (int attempt = 0; attempt < 500; attempt++) {
+            boolean written = cache.getStatistics().getAuxiliaryCacheStats().stream()
+                    .flatMap(stats -> stats.getStatElements().stream())
+                    .noneMatch(element -> element.getName().equals("Purgatory Size")
+                            && !String.valueOf(element.getData()).equals("0"));
+            if (written)
+                return;
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 

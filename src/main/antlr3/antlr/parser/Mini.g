@@ -26,6 +26,8 @@ import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
+
+import message.PersistentLogger;
 }
 
 @lexer::header {
@@ -37,12 +39,12 @@ package antlr;
             "native", "default", "strictfp", "transient", "volatile"));
     private Collection<String> fileImports = new ArrayList<String>();
     private Collection<String> staticImportNames = new ArrayList<String>();
-    private Collection<String> warnings = new ArrayList<String>();
-    private Collection<String> errors = new ArrayList<String>();
+    /** Keeps the file's warnings and errors, and passes them on to the console */
+    private PersistentLogger logger = new PersistentLogger(MiniParser.class, new File(""));
 
     @Override
     public void displayRecognitionError(String[] tokenNames, RecognitionException e) {
-        errors.add(getErrorHeader(e) + " " + getErrorMessage(e, tokenNames));
+        logger.error(getErrorHeader(e) + " " + getErrorMessage(e, tokenNames));
     }
 }
 
@@ -91,6 +93,7 @@ package antlr;
 program[File f]
 @init {
     CommonTree root = new CommonTree(new CommonToken(PROGRAM, "PROGRAM"));
+    logger = new PersistentLogger(MiniParser.class, f);
 }
     :   (   fn=function { if ($fn.tree != null && $fn.valid) root.addChild($fn.tree); }
         |   importDeclaration
@@ -113,11 +116,11 @@ getStaticImports returns [Collection<String> returnImports]
     ;
 
 getWarningMessages returns [Collection<String> warningMessages]
-    :   { $warningMessages = warnings; }
+    :   { $warningMessages = logger.getWarnings(); }
     ;
 
 getErrorMessages returns [Collection<String> errorMessages]
-    :   { $errorMessages = errors; }
+    :   { $errorMessages = logger.getErrors(); }
     ;
 
 importDeclaration
@@ -144,7 +147,7 @@ function returns [boolean valid]
     :   s=Start (pre+=preSection | post+=postSection)* End (options {greedy=true;} : modifier)*
         (   (methodHead) => m=methodHead -> ^(FUNCTION $m $pre* $post*)
         |   (constructorHead) => c=constructorHead -> ^(FUNCTION $c $pre* $post*)
-        |   { warnings.add("line " + $s.line + ": the spec is not followed by a method or constructor, so it was skipped"); }
+        |   { logger.warn("line " + $s.line + ": the spec is not followed by a method or constructor, so it was skipped"); }
             ->
         )
     ;
@@ -237,11 +240,11 @@ typeArgument
 // Parser: the spec
 
 preSection
-    :   p=PRE COLON (e+=expression (SEMI e+=expression)* SEMI?)? -> ^(PRE[$p] $e)*
+    :   p=PRE COLON (e+=expression (SEMI e+=expression)* SEMI?)? -> ^({adaptor.create(PRE, $p)} $e)*
     ;
 
 postSection
-    :   p=POST COLON (e+=expression (SEMI e+=expression)* SEMI?)? -> ^(POST[$p] $e)*
+    :   p=POST COLON (e+=expression (SEMI e+=expression)* SEMI?)? -> ^({adaptor.create(POST, $p)} $e)*
     ;
 
 expression

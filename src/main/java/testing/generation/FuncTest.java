@@ -53,7 +53,7 @@ public class FuncTest extends Scope {
     private Set<String> old;
     private String setUp;
     private Class clazz;
-    private Class[] parameterClasses;
+    private transient Class[] parameterClasses;
 
     private Logger logger = LoggerFactory.getLogger(FuncTest.class);
 
@@ -282,7 +282,7 @@ public class FuncTest extends Scope {
         }
 
         if (this.hasReturn)
-            declarations += "\n" + indent + GenerationSupport.getObjectType(returnType) + " ret;";
+            declarations += "\n" + indent + ClassNameFormat.getName(returnType, true) + " ret;";
 
         declarations += "\n";
 
@@ -325,7 +325,7 @@ public class FuncTest extends Scope {
             SpecType type = symTable.getFieldType(clazz, oldVar);
             oldDeclarations += indent + ClassNameFormat.getName(type, true) + " " + oldVar + " = ";
 
-            if (reflexiveSupport.isPublicField(type.getRepresentedClass(), oldVar)) {
+            if (reflexiveSupport.isPublicField(clazz, oldVar)) {
                 if (type.getRepresentedClass().isPrimitive() || String.class.isAssignableFrom(type.getRepresentedClass()))
                     oldDeclarations += "testObj." + oldVar + ";\n";
                 else

@@ -30,6 +30,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Optional;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import javafx.application.Platform;
 
 import javafx.scene.control.ProgressBar;
 import javafx.scene.text.Text;
@@ -112,6 +115,7 @@ public class TestGeneratorHandler
 			{
 				if (rootDirectory.exists())
 				{
+					final AtomicInteger remaining = new AtomicInteger((int) sources.stream().filter((final File file) -> (file != null)).count());
 					sources
 							.parallelStream()
 							.filter((final File file) -> (file != null))
@@ -135,6 +139,8 @@ public class TestGeneratorHandler
 																if (result.containsProblems())
 																{
 																}
+																reportOutcome(result);
+																finished(remaining);
 															}
 
 															@Override
@@ -142,6 +148,8 @@ public class TestGeneratorHandler
 																	final Throwable t)
 															{
 																logger.warn("Unable to finish validating: ",t);
+																consoleWrite(escape(file.getName() + ": unable to finish validating: " + t.getMessage()));
+																finished(remaining);
 															}
 														});
 									});
@@ -269,6 +277,7 @@ public class TestGeneratorHandler
 			}
 			else
 			{
+				final AtomicInteger remaining = new AtomicInteger((int) files.stream().filter((final File file) -> (file != null)).count());
 				files
 						.parallelStream()
 						.filter((final File file) -> (file != null))
@@ -293,6 +302,8 @@ public class TestGeneratorHandler
 																TestGeneratorHandler.logger
 																		.warn("Failed to generate test for: "
 																				+ result.getParsedFile());
+																reportOutcome(result);
+																finished(remaining);
 															}
 															else
 															{
@@ -318,19 +329,40 @@ public class TestGeneratorHandler
 																	final String testDirectoryPath = testOutputDirectory
 																			.getPath();
 
-																	TestGeneratorHandler.this.listeningExecutorService
+																	Futures.addCallback(TestGeneratorHandler.this.listeningExecutorService
 																			.submit(new JavaTestWriterService(
 																					sourceFilePath,
 																					testDirectoryPath,
 																					rootDirectoryPath,
 																					testImports,
-																					testFunctions));
+																					testFunctions)), new FutureCallback<File>()
+																	{
+																		@Override
+																		public void onSuccess(final File testFile)
+																		{
+																			if (TestGeneratorHandler.this.mc == null)
+																			{
+																				System.out.println("Test written: " + testFile);
+																			}
+																			consoleWrite(escape(file.getName() + ": test written to " + testFile));
+																			finished(remaining);
+																		}
+
+																		@Override
+																		public void onFailure(final Throwable t)
+																		{
+																			TestGeneratorHandler.logger.error("Failed to write the test of " + file + ": " + t.getMessage());
+																			consoleWrite(escape(file.getName() + ": failed to write its test: " + t.getMessage()));
+																			finished(remaining);
+																		}
+																	});
 																}
 																catch (final IOException e)
 																{
 																	TestGeneratorHandler.logger
 																			.warn("Failed to determine the path of: "
 																					+ result.getParsedFile());
+																	finished(remaining);
 																}
 															}
 
@@ -344,6 +376,8 @@ public class TestGeneratorHandler
 																	.error("Failed to validate: "
 																			+ Throwables
 																					.getStackTraceAsString(t));
+															consoleWrite(escape(file.getName() + ": unable to finish validating: " + t.getMessage()));
+															finished(remaining);
 														}
 													});
 
@@ -351,6 +385,44 @@ public class TestGeneratorHandler
 
 			}
 		});
+	}
+
+	/*
+	 * Writes a file's errors and warnings, or that it has none, in the window's console
+	 */
+	private void reportOutcome(final Message<TestInformation> result)
+	{
+		final String name = result.getParsedFile().getName();
+		if (!result.containsProblems())
+		{
+			consoleWrite(escape(name + ": no problems found."));
+		}
+		result.getErrors().forEach((final String error) -> consoleWrite("<b>" + escape(name + ": " + error) + "</b>"));
+		result.getWarnings().forEach((final String warning) -> consoleWrite(escape(name + ": warning: " + warning)));
+	}
+
+	private void consoleWrite(final String html)
+	{
+		if (this.mc != null)
+		{
+			Platform.runLater(() -> this.mc.consoleWrite(html + "<br>"));
+		}
+	}
+
+	private static String escape(final String text)
+	{
+		return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+	}
+
+	/*
+	 * Gives the window's buttons back once the last file of a run is done
+	 */
+	private void finished(final AtomicInteger remaining)
+	{
+		if (remaining.decrementAndGet() == 0 && this.mc != null)
+		{
+			Platform.runLater(this.mc::setAllEnabled);
+		}
 	}
 
 	private Runnable storeFuncTests(final Class<?> clazz,

@@ -1,5 +1,6 @@
 package symbol.table.generator;
 
+import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -23,7 +24,7 @@ import type.parse.data.SpecObject;
  * A symbol table that is only capable of handling Java files. It resolves
  * types, fields and functions reflexively through the loaded classes.
  */
-public class JavaSymbolTable implements SymbolTable{
+public class JavaSymbolTable implements SymbolTable, Serializable{
 
     private Logger logger = LoggerFactory.getLogger(JavaSymbolTable.class);
 

@@ -1,5 +1,6 @@
 package testing.aquisition.structure;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.HashMap;
@@ -11,7 +12,7 @@ import testing.generation.Parameter;
 
 import type.parse.SpecType;
 
-public class Scope
+public class Scope implements Serializable
 {
     private Map<String, SpecType<?>> localScope; // The local scope of variable declarations
     private List<String> postconditions; // The asserts.
