@@ -1,0 +1,51 @@
+package sample;
+
+/**
+ * A spec'd class whose tests the generate tests write and run; its methods refuse inputs that break their
+ * preconditions, so a generated input that does fails the generated test.
+ */
+public class Account {
+    /** Makes deposit wrong, so that its generated test can be seen to fail. */
+    public static boolean broken;
+
+    private int balance;
+    public int[] history = new int[3];
+
+    /*@ pre: amount > 0;
+        post: balance' == balance + amount;
+              return == balance'; @*/
+    public int deposit(int amount) {
+        require(amount > 0);
+        balance += broken ? amount + 1 : amount;
+        return balance;
+    }
+
+    /*@ pre: factor >= 1; factor <= 3;
+        post: forall (int i; i >= 0 && i < 3; history[i] >= 0); @*/
+    public void scale(int factor) {
+        require(factor >= 1 && factor <= 3);
+        for (int i = 0; i < history.length; i++)
+            history[i] = Math.abs(history[i]) * factor;
+    }
+
+    /*@ post: return == balance; @*/
+    private int peek() {
+        return balance;
+    }
+
+    /*@ pre: other != null;
+        post: return == other.getBalance() + balance; @*/
+    public int combined(Account other) {
+        require(other != null);
+        return other.getBalance() + balance;
+    }
+
+    public int getBalance() {
+        return balance;
+    }
+
+    private static void require(boolean precondition) {
+        if (!precondition)
+            throw new IllegalArgumentException("precondition broken");
+    }
+}
