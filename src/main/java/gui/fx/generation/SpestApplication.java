@@ -18,7 +18,9 @@ public class SpestApplication extends Application {
 		MainController controller = loader.getController();
 		controller.setStage(stage);
 		stage.setTitle("SPEST");
-		stage.setScene(new Scene(root));
+		stage.setMinWidth(600.0);
+		stage.setMinHeight(400.0);
+		stage.setScene(new Scene(root, 700, 500));
 		stage.setOnHidden(event -> controller.saveUserInformation());
 		stage.show();
 	}

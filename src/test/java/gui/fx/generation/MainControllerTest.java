@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -18,6 +19,8 @@ import javafx.fxml.FXMLLoader;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import support.UserInformationSerializer;
 
 /**
  * The main window as SpestApplication loads it (run under a display, as .ci/run gives one).
@@ -56,15 +59,25 @@ public class MainControllerTest {
                 controller.anchorpane))
             assertNotNull(field);
 
-        onFx(() -> {
-            controller.sourceTextField.setText("src");
-            controller.outputTextField.setText("target");
-            controller.saveUserInformation();
-            return null;
-        });
-        MainController restarted = load();
-        assertEquals("src", restarted.sourceTextField.getText());
-        assertEquals("target", restarted.outputTextField.getText());
+        // the choices of whoever runs the tests here are put back afterwards
+        File saved = new File(UserInformationSerializer.TEMPORARY_DIRECTORY, "spest_generator.ser");
+        byte[] choices = saved.exists() ? Files.readAllBytes(saved.toPath()) : null;
+        try {
+            onFx(() -> {
+                controller.sourceTextField.setText("src");
+                controller.outputTextField.setText("target");
+                controller.saveUserInformation();
+                return null;
+            });
+            MainController restarted = load();
+            assertEquals("src", restarted.sourceTextField.getText());
+            assertEquals("target", restarted.outputTextField.getText());
+        } finally {
+            if (choices == null)
+                Files.delete(saved.toPath());
+            else
+                Files.write(saved.toPath(), choices);
+        }
     }
 
     @Test
