@@ -342,7 +342,11 @@ OBJ : 'A'..'Z' ('a'..'z' | 'A'..'Z' | '0'..'9' | UNDERSCORE | DOLLARSIGN | '\u00
 
 // Whole numbers; a suffix, a fraction or an exponent makes them LONG, DOUBLE or FLOT
 INTEGER
-    :   '0' ('x' | 'X' | 'b' | 'B') ('0'..'9' | 'a'..'f' | 'A'..'F' | '_')+ (('l' | 'L') { $type = LONG; })?
+    :   '0' ('x' | 'X' | 'b' | 'B') ('0'..'9' | 'a'..'f' | 'A'..'F' | '_')*
+        (   ('l' | 'L') { $type = LONG; }
+        |   ('.' ('0'..'9' | 'a'..'f' | 'A'..'F' | '_')*)? ('p' | 'P') ('+' | '-')? ('0'..'9')+ { $type = DOUBLE; }
+            (('d' | 'D') | ('f' | 'F') { $type = FLOT; })?
+        )?
     |   '0'..'9' ('0'..'9' | '_')*
         (   ('l' | 'L') { $type = LONG; }
         |   ('.' ('0'..'9')* { $type = DOUBLE; })? (('e' | 'E') ('+' | '-')? ('0'..'9')+ { $type = DOUBLE; })?
