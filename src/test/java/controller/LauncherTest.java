@@ -56,7 +56,7 @@ public class LauncherTest {
         Class<?> testClass = compile(testFile, output);
         Result result = JUnitCore.runClasses(testClass);
         assertTrue(result.getFailures().toString(), result.wasSuccessful());
-        assertEquals(8, result.getRunCount());
+        assertEquals(10, result.getRunCount());
 
         Account.broken = true;
         try {

@@ -40,6 +40,13 @@ public class Account {
         return other.getBalance() + balance;
     }
 
+    /*@ pre: name != null;
+        post: return == c; @*/
+    public static char same(char c, String name) {
+        require(name != null);
+        return c;
+    }
+
     public int getBalance() {
         return balance;
     }

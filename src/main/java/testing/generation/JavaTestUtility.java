@@ -22,6 +22,7 @@ import testing.generation.reflection.ReflexiveSupportServices;
 
 import type.TypeUtiltiy;
 import type.parse.data.SpecBoolean;
+import type.parse.data.SpecCharacter;
 import type.parse.data.SpecNumber;
 
 /**
@@ -42,8 +43,12 @@ public class JavaTestUtility {
         if (parameter.getType() instanceof SpecBoolean)
             return new ArrayList<>((Collection<T>) JavaPrimitiveGenerator.getSamplePrimitiveBooleans(environment, id,
                     getClauses(funcTest.getPreconditions())));
-        return new ArrayList<>((Collection<T>) JavaPrimitiveGenerator.getSamplePrimitiveNumbers(environment, id,
+        List<Object> samples = new ArrayList<>(JavaPrimitiveGenerator.getSamplePrimitiveNumbers(environment, id,
                 (SpecNumber) parameter.getType(), getClauses(funcTest.getPreconditions())));
+        if (parameter.getType() instanceof SpecCharacter)
+            // characters are generated as their codes
+            samples.replaceAll(code -> (char) ((Number) code).intValue());
+        return (List<T>) samples;
     }
 
     /**

@@ -45,14 +45,14 @@ public class TestGeneratorHandlerTest {
         assertEquals(new ArrayList<>(), result.getErrors());
         List<String> names = new ArrayList<>();
         result.getData().getFuncTests().forEach(funcTest -> names.add(funcTest.getFunctionName()));
-        assertEquals("[deposit, scale, peek, combined]", names.toString());
+        assertEquals("[deposit, scale, peek, combined, same]", names.toString());
         Collection<FuncTest> stored = null;
         for (int attempt = 0; attempt < 100 && stored == null; attempt++) {
             Thread.sleep(100);
             stored = DataManagerFactory.getFuncTestManager(FileType.JAVA).get(Account.class);
         }
         assertNotNull("the FuncTests are stored for the class", stored);
-        assertEquals(4, stored.size());
+        assertEquals(5, stored.size());
     }
 
     @Test
