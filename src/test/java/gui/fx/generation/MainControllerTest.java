@@ -30,7 +30,11 @@ public class MainControllerTest {
     @BeforeClass
     public static void startJavaFx() throws Exception {
         FutureTask<Void> started = new FutureTask<>(() -> null);
-        Platform.startup(started);
+        try {
+            Platform.startup(started);
+        } catch (IllegalStateException alreadyStarted) {
+            return;
+        }
         Platform.setImplicitExit(false);
         started.get(60, TimeUnit.SECONDS);
     }

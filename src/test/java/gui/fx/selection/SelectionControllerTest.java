@@ -22,11 +22,7 @@ public class SelectionControllerTest {
 
     @BeforeClass
     public static void startJavaFx() throws Exception {
-        try {
-            MainControllerTest.startJavaFx();
-        } catch (IllegalStateException alreadyStarted) {
-            // the main window's tests started it
-        }
+        MainControllerTest.startJavaFx();
     }
 
     @Test
