@@ -33,7 +33,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import javafx.application.Platform;
-
 import javafx.scene.control.ProgressBar;
 import javafx.scene.text.Text;
 
