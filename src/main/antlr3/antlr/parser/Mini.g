@@ -145,8 +145,8 @@ function returns [boolean valid]
     $valid = state.syntaxErrors == errorCount;
 }
     :   s=Start (pre+=preSection | post+=postSection)* End (options {greedy=true;} : modifier)*
-        (   (methodHead) => m=methodHead -> ^(FUNCTION $m $pre* $post*)
-        |   (constructorHead) => c=constructorHead -> ^(FUNCTION $c $pre* $post*)
+        (   (methodHead) => m=methodHead -> ^(FUNCTION[$s, "FUNCTION"] $m $pre* $post*)
+        |   (constructorHead) => c=constructorHead -> ^(FUNCTION[$s, "FUNCTION"] $c $pre* $post*)
         |   { logger.warn("line " + $s.line + ": the spec is not followed by a method or constructor, so it was skipped"); }
             ->
         )
@@ -154,12 +154,12 @@ function returns [boolean valid]
 
 methodHead
     :   typeParameters? t=resultType n=(ID | OBJ) l=LPAREN p=parameters? RPAREN
-        -> ID[$n] $t ^(ARGTYPES[$l] $p?)
+        -> ID[$n] $t ^(ARGTYPES[$l, "ARGTYPES"] $p?)
     ;
 
 constructorHead
     :   typeParameters? n=OBJ l=LPAREN p=parameters? RPAREN
-        -> $n ^(ARGTYPES[$l] $p?)
+        -> $n ^(ARGTYPES[$l, "ARGTYPES"] $p?)
     ;
 
 modifier
@@ -306,7 +306,7 @@ quantifier
     ;
 
 member
-    :   i=ID l=LPAREN (a+=expression (COMMA a+=expression)*)? RPAREN -> $i ^(ARGS[$l] $a*)
+    :   i=ID l=LPAREN (a+=expression (COMMA a+=expression)*)? RPAREN -> $i ^(ARGS[$l, "ARGS"] $a*)
     |   ID LBRACKET expression RBRACKET
     |   ID
     |   OBJ

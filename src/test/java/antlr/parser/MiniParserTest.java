@@ -86,7 +86,7 @@ public class MiniParserTest {
         assertEquals(1, parsed.getErrors().size());
         assertTrue(parsed.getErrors().toString(), parsed.getErrors().iterator().next().startsWith("line 2:"));
         CommonTree tree = parsed.getData().getCommonTree();
-        assertEquals("(PROGRAM (FUNCTION good void (( int b) (pre (> b 0))))", tree.toStringTree());
+        assertEquals("(PROGRAM (FUNCTION good void (ARGTYPES int b) (pre (> b 0))))", tree.toStringTree());
         assertTrue(parsed.getWarnings().iterator().next().startsWith("line 6:"));
     }
 }
