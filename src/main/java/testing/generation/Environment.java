@@ -6,18 +6,16 @@ import testing.aquisition.structure.Scope;
 
 /**
  * Where an expression is evaluated: the object (or class) under test, the imports of its file and the scope
- * of the method under test.
+ * of the method under test. No caller reads the static imports yet.
  */
 public class Environment {
     private Object instance;
     private Collection<String> imports;
-    private Collection<String> staticImports;
     private Scope scope;
 
     public Environment(Object instance, Collection<String> imports, Collection<String> staticImports, Scope scope) {
         this.instance = instance;
         this.imports = imports;
-        this.staticImports = staticImports;
         this.scope = scope;
     }
 

@@ -16,10 +16,6 @@ public class Combination {
         return values.clone();
     }
 
-    public int get(int dimension) {
-        return values[dimension];
-    }
-
     @Override
     public String toString() {
         return Arrays.toString(values);

@@ -19,8 +19,4 @@ public class CombinationTable {
     public Combination get(int i) {
         return combinations.get(i);
     }
-
-    public Vector<Combination> getCombinations() {
-        return combinations;
-    }
 }
