@@ -8,11 +8,9 @@ import java.io.File;
 import java.io.IOException;
 import java.io.PipedInputStream;
 import java.io.PipedOutputStream;
-import java.net.URL;
-import java.net.URLClassLoader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.Arrays;
+import java.util.concurrent.TimeUnit;
 
 import javax.tools.JavaCompiler;
 import javax.tools.ToolProvider;
@@ -21,14 +19,12 @@ import manager.DataManagerFactory;
 import manager.FileType;
 
 import org.junit.Test;
-import org.junit.runner.JUnitCore;
-import org.junit.runner.Result;
 
 import sample.Account;
 
 /**
  * The console program as a user runs it: answers typed at its prompts, then "generate"; the test it writes is
- * compiled and run.
+ * compiled and run in a JVM of its own, which reads the specs the program stored.
  */
 public class LauncherTest {
 
@@ -53,29 +49,32 @@ public class LauncherTest {
             Thread.sleep(100);
         assertNotNull(DataManagerFactory.getFuncTestManager(FileType.JAVA).get(Account.class));
 
-        Class<?> testClass = compile(testFile, output);
-        Result result = JUnitCore.runClasses(testClass);
-        assertTrue(result.getFailures().toString(), result.wasSuccessful());
-        assertEquals(10, result.getRunCount());
-
-        Account.broken = true;
-        try {
-            result = JUnitCore.runClasses(testClass);
-        } finally {
-            Account.broken = false;
-        }
-        assertEquals(result.getFailures().toString(), 1, result.getFailureCount());
-        assertTrue(result.getFailures().get(0).getTestHeader().startsWith("test_deposit_int"));
+        compile(testFile, output);
+        String passing = run(output, false);
+        assertTrue(passing, passing.contains("OK (10 tests)"));
+        String failing = run(output, true);
+        assertTrue(failing, failing.contains("Tests run: 10,  Failures: 1"));
+        assertTrue(failing, failing.contains("1) test_deposit_int(sample.AccountTest)"));
     }
 
-    private static Class<?> compile(File testFile, File output) throws IOException, ClassNotFoundException {
+    /**
+     * Runs the generated test in a JVM of its own, from this folder, as the README says.
+     */
+    private static String run(File output, boolean broken) throws Exception {
+        File log = File.createTempFile("spest-run", ".txt");
+        Process process = new ProcessBuilder(new File(System.getProperty("java.home"), "bin/java").getPath(),
+                "--add-opens", "java.base/java.util=ALL-UNNAMED", "--add-opens", "java.base/java.lang=ALL-UNNAMED",
+                "-Dsample.broken=" + broken, "-cp", output + File.pathSeparator + System.getProperty("java.class.path"),
+                "org.junit.runner.JUnitCore", "sample.AccountTest").redirectErrorStream(true).redirectOutput(log).start();
+        assertTrue("the tests end", process.waitFor(120, TimeUnit.SECONDS));
+        return new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8);
+    }
+
+    private static void compile(File testFile, File output) throws IOException {
         JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();
         int status = compiler.run(null, null, null, "-nowarn", "-cp", System.getProperty("java.class.path"),
                 "-d", output.getPath(), testFile.getPath());
         assertEquals("the generated test compiles:\n" + new String(Files.readAllBytes(testFile.toPath()),
                 StandardCharsets.UTF_8), 0, status);
-        URLClassLoader loader = new URLClassLoader(new URL[] {output.toURI().toURL()},
-                LauncherTest.class.getClassLoader());
-        return loader.loadClass("sample.AccountTest");
     }
 }

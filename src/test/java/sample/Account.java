@@ -6,7 +6,7 @@ package sample;
  */
 public class Account {
     /** Makes deposit wrong, so that its generated test can be seen to fail. */
-    public static boolean broken;
+    public static boolean broken = Boolean.getBoolean("sample.broken");
 
     private int balance;
     public int[] history = new int[3];
