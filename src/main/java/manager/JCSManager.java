@@ -1,9 +1,15 @@
 package manager;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.util.Properties;
+import java.util.logging.Level;
+import java.util.logging.Logger;
 
 import org.apache.commons.jcs3.JCS;
 import org.apache.commons.jcs3.access.CacheAccess;
+import org.apache.commons.jcs3.auxiliary.disk.indexed.IndexedDiskCache;
+import org.apache.commons.jcs3.engine.control.CompositeCacheManager;
 
 /**
  * A store over an Apache Commons JCS cache region that keeps its values on disk under ./resources/tmp, so that
@@ -14,13 +20,17 @@ import org.apache.commons.jcs3.access.CacheAccess;
  * @param <V> the value type; it must be Serializable.
  */
 public class JCSManager<K, V> {
+    private static final String DISK_CACHE = "DC";
     private static final String DISK_PATH = "./resources/tmp";
     private static final Object LOCK = new Object();
-    /** JCS reports through java.util.logging, down to a complaint at exit about the caches put() shut down. */
-    private static final java.util.logging.Logger JCS_LOGGER = java.util.logging.Logger.getLogger("org.apache.commons.jcs3");
+    /** JCS reports through java.util.logging; only its warnings are of use here. */
+    private static final Logger JCS_LOGGER = Logger.getLogger("org.apache.commons.jcs3");
+    /** The disk cache complains of the second dispose that put() makes of it. */
+    private static final Logger DISK_CACHE_LOGGER = Logger.getLogger(IndexedDiskCache.class.getName());
 
     static {
-        JCS_LOGGER.setLevel(java.util.logging.Level.OFF);
+        JCS_LOGGER.setLevel(Level.WARNING);
+        DISK_CACHE_LOGGER.setFilter(record -> !String.valueOf(record.getMessage()).contains("Not alive and dispose was called"));
     }
 
     private final String region;
@@ -34,8 +44,14 @@ public class JCSManager<K, V> {
             CacheAccess<String, V> cache = getCache();
             cache.put(String.valueOf(key), value);
             waitForDisk(cache);
-            // shutting the caches down writes the region's keys to disk
-            JCS.shutdown();
+            // freeing the region writes its keys to disk; its next use reads them back
+            CompositeCacheManager manager = CompositeCacheManager.getInstance();
+            manager.freeCache(region);
+            try {
+                manager.freeAuxiliaryCache(DISK_CACHE, region);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
         }
     }
 
@@ -67,7 +83,7 @@ public class JCSManager<K, V> {
 
     private CacheAccess<String, V> getCache() {
         Properties properties = new Properties();
-        properties.put("jcs.default", "DC");
+        properties.put("jcs.default", DISK_CACHE);
         properties.put("jcs.default.cacheattributes", "org.apache.commons.jcs3.engine.CompositeCacheAttributes");
         properties.put("jcs.default.cacheattributes.MaxObjects", "1000");
         properties.put("jcs.default.cacheattributes.MemoryCacheName",
@@ -75,11 +91,14 @@ public class JCSManager<K, V> {
         properties.put("jcs.default.cacheattributes.DiskUsagePatternName", "UPDATE");
         properties.put("jcs.default.elementattributes", "org.apache.commons.jcs3.engine.ElementAttributes");
         properties.put("jcs.default.elementattributes.IsEternal", "true");
-        properties.put("jcs.auxiliary.DC",
+        properties.put("jcs.auxiliary." + DISK_CACHE,
                 "org.apache.commons.jcs3.auxiliary.disk.indexed.IndexedDiskCacheFactory");
-        properties.put("jcs.auxiliary.DC.attributes",
+        properties.put("jcs.auxiliary." + DISK_CACHE + ".attributes",
                 "org.apache.commons.jcs3.auxiliary.disk.indexed.IndexedDiskCacheAttributes");
-        properties.put("jcs.auxiliary.DC.attributes.DiskPath", DISK_PATH);
+        properties.put("jcs.auxiliary." + DISK_CACHE + ".attributes.DiskPath", DISK_PATH);
+        // one shared pool writes to disk for every region, for the regions come and go
+        properties.put("jcs.auxiliary." + DISK_CACHE + ".attributes.EventQueueType", "POOLED");
+        properties.put("jcs.auxiliary." + DISK_CACHE + ".attributes.EventQueuePoolName", "disk_writer");
         JCS.setConfigProperties(properties);
         return JCS.getInstance(region);
     }
