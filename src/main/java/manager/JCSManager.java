@@ -41,24 +41,44 @@ public class JCSManager<K, V> {
 
     public void put(K key, V value) {
         synchronized (LOCK) {
-            CacheAccess<String, V> cache = getCache();
-            cache.put(String.valueOf(key), value);
-            waitForDisk(cache);
-            // freeing the region writes its keys to disk; its next use reads them back
-            CompositeCacheManager manager = CompositeCacheManager.getInstance();
-            manager.freeCache(region);
+            ClassLoader callers = useOwnClassLoader();
             try {
+                CacheAccess<String, V> cache = getCache();
+                cache.put(String.valueOf(key), value);
+                waitForDisk(cache);
+                // freeing the region writes its keys to disk; its next use reads them back
+                CompositeCacheManager manager = CompositeCacheManager.getInstance();
+                manager.freeCache(region);
                 manager.freeAuxiliaryCache(DISK_CACHE, region);
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
+            } finally {
+                Thread.currentThread().setContextClassLoader(callers);
             }
         }
     }
 
     public V get(K key) {
         synchronized (LOCK) {
-            return getCache().get(String.valueOf(key));
+            ClassLoader callers = useOwnClassLoader();
+            try {
+                return getCache().get(String.valueOf(key));
+            } finally {
+                Thread.currentThread().setContextClassLoader(callers);
+            }
         }
+    }
+
+    /**
+     * JCS reads its files with the thread's context class loader, which on a pool's thread may not see JCS, nor
+     * the classes of the values.
+     *
+     * @return the thread's own context class loader, to be put back.
+     */
+    private static ClassLoader useOwnClassLoader() {
+        ClassLoader callers = Thread.currentThread().getContextClassLoader();
+        Thread.currentThread().setContextClassLoader(JCSManager.class.getClassLoader());
+        return callers;
     }
 
     /**
