@@ -17,7 +17,6 @@ import manager.DataManagerFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-import support.GenerationSupport;
 
 import symbol.table.generator.Accessor;
 import symbol.table.generator.SymbolTable;
