@@ -17,7 +17,6 @@ import manager.DataManagerFactory;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
-
 import symbol.table.generator.Accessor;
 import symbol.table.generator.SymbolTable;
 
