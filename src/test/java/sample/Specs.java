@@ -53,7 +53,7 @@ public class Specs {
     }
 
     /*@ pre: k < 0;
-        post: throws IllegalArgumentException; @*/
+        post: throws IllegalArgumentException; // whatever k is @*/
     public void fail(int k) {
         throw new IllegalArgumentException();
     }

@@ -328,7 +328,11 @@ IGNORE
     :   ('/**/' | '/*' ~'@' (options {greedy=false;} : .)* '*/') { $channel = HIDDEN; }
     ;
 
-INLINECOMMMENT : '//' ~('\n' | '\r')* { $channel = HIDDEN; } ;
+// in a spec, a line comment ends where the spec does
+INLINECOMMMENT
+    :   '//' ({ !(inSpec && input.LA(1) == '@' && input.LA(2) == '*' && input.LA(3) == '/') }? => ~('\n' | '\r'))*
+        { $channel = HIDDEN; }
+    ;
 
 WS : (' ' | '\t' | '\r' | '\n' | '\f' | '\u0000'..'\u0008' | '\u000E'..'\u001F')+ { $channel = HIDDEN; } ;
 
