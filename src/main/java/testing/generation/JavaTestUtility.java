@@ -124,14 +124,15 @@ public class JavaTestUtility {
     private <T> List<T> getObjects(Object testObj, FuncTest funcTest, Parameter parameter,
                                    Collection<String> conditions) {
         List<T> objects = new ArrayList<>();
+        List<String> clauses = getClauses(conditions);
         try {
             objects.addAll(JavaObjectGenerator.getSampleObjects(getEnvironment(testObj, funcTest), parameter,
-                    getClauses(conditions), GenerationSupport.PREFERRED_OBJECT_COUNT));
+                    clauses, GenerationSupport.PREFERRED_OBJECT_COUNT));
         } catch (ObjectGenerationException e) {
             throw new IllegalStateException("Unable to make values for " + parameter.getId(), e);
         }
         String id = parameter.getId();
-        for (String clause : getClauses(conditions)) {
+        for (String clause : clauses) {
             String condition = clause.replace(" ", "");
             if (condition.equals(id + "!=null") || condition.equals("null!=" + id))
                 objects.removeIf(object -> object == null);

@@ -209,21 +209,16 @@ public class ReflexiveSupportServices {
         return best == null ? null : load(best);
     }
 
+    /**
+     * Loads a class by name, or the nested class that the name's last dot stands for (a.B.C as a.B$C).
+     */
     private Class<?> load(String name) {
         try {
             return Class.forName(name, false, classLoader);
-        } catch (ClassNotFoundException | LinkageError | IllegalArgumentException e) {
+        } catch (ClassNotFoundException | LinkageError e) {
             int dot = name.lastIndexOf('.');
             if (dot > 0 && !name.contains("$"))
-                return loadNested(name.substring(0, dot) + "$" + name.substring(dot + 1));
-            return null;
-        }
-    }
-
-    private Class<?> loadNested(String name) {
-        try {
-            return Class.forName(name, false, classLoader);
-        } catch (ClassNotFoundException | LinkageError e) {
+                return load(name.substring(0, dot) + "$" + name.substring(dot + 1));
             return null;
         }
     }
