@@ -69,15 +69,27 @@ public class ReflexiveSupportServices {
     /** The binary name of each class found under the root directory, by its .class file's folder. */
     private Map<String, File> classFolders = new LinkedHashMap<>();
     private ClassLoader classLoader = ReflexiveSupportServices.class.getClassLoader();
+    /** The root directory posted last, whose classes are loaded when a class is next looked up. */
+    private File pendingRoot;
 
     /**
-     * Loads the classes compiled under the new root directory.
+     * Remembers the new root directory; its classes are loaded when a class is next looked up.
      */
     @Subscribe
     public synchronized void rootDirectoryChange(RootDirectoryChangeEvent event) {
         File root = event.getChangedInformation();
-        if (root == null || !root.isDirectory())
+        if (root != null && root.isDirectory())
+            pendingRoot = root;
+    }
+
+    /**
+     * Loads the classes compiled under the root directory posted last, once.
+     */
+    private synchronized void loadPendingRoot() {
+        File root = pendingRoot;
+        if (root == null)
             return;
+        pendingRoot = null;
 
         Map<String, File> found = new LinkedHashMap<>();
         Set<URL> classRoots = new LinkedHashSet<>();
@@ -161,6 +173,7 @@ public class ReflexiveSupportServices {
     }
 
     private synchronized Class<?> resolve(String name, Collection<String> imports) {
+        loadPendingRoot();
         if (name == null || name.isEmpty())
             return null;
         if (name.endsWith("[]")) {
@@ -431,6 +444,7 @@ public class ReflexiveSupportServices {
         Collection<Class<? extends T>> subClasses = new ArrayList<>();
         List<Class<?>> candidates = new ArrayList<>(JDK_IMPLEMENTATIONS);
         synchronized (this) {
+            loadPendingRoot();
             for (String name : classFolders.keySet())
                 candidates.add(load(name));
         }
