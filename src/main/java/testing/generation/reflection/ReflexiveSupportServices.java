@@ -38,6 +38,7 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Stream;
 
 import org.slf4j.Logger;
@@ -70,26 +71,25 @@ public class ReflexiveSupportServices {
     private Map<String, File> classFolders = new LinkedHashMap<>();
     private ClassLoader classLoader = ReflexiveSupportServices.class.getClassLoader();
     /** The root directory posted last, whose classes are loaded when a class is next looked up. */
-    private File pendingRoot;
+    private final AtomicReference<File> pendingRoot = new AtomicReference<>();
 
     /**
      * Remembers the new root directory; its classes are loaded when a class is next looked up.
      */
     @Subscribe
-    public synchronized void rootDirectoryChange(RootDirectoryChangeEvent event) {
+    public void rootDirectoryChange(RootDirectoryChangeEvent event) {
         File root = event.getChangedInformation();
         if (root != null && root.isDirectory())
-            pendingRoot = root;
+            pendingRoot.set(root);
     }
 
     /**
      * Loads the classes compiled under the root directory posted last, once.
      */
     private synchronized void loadPendingRoot() {
-        File root = pendingRoot;
+        File root = pendingRoot.getAndSet(null);
         if (root == null)
             return;
-        pendingRoot = null;
 
         Map<String, File> found = new LinkedHashMap<>();
         Set<URL> classRoots = new LinkedHashSet<>();
