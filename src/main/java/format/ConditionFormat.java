@@ -1,6 +1,7 @@
 package format;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import manager.DataManagerFactory;
@@ -43,7 +44,7 @@ public class ConditionFormat{
 
     private static ITextReplacer getParameterTextReplacer(List<Parameter> parameters) {
         return (condition) -> {
-            List<String> ids = null;
+            List<String> ids = Arrays.asList(condition.split("[^A-Za-z0-9_.]+"));
             StringBuilder replacement = new StringBuilder(condition);
             int currentIndex = 0;
             if(parameters != null) {

@@ -127,7 +127,7 @@ public class GenerationSupport {
     private static void setDeepArrayElement(Object array, Object value, int index){
         /* Iterate down the elements of the array until a set of array elements is found to hold the
          * index that must be updated. */
-        while(array.getClass().isArray() && index >= Array.getLength(array)) {
+        while(array.getClass().isArray() && Array.get(array, 0) != null && Array.get(array, 0).getClass().isArray()) {
             //Skip the elements held by the preceding sub-arrays
             int arrCount = getArrayIndex(array, index);
             for(int i = 0; i < arrCount; ++i){

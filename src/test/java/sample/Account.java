@@ -47,6 +47,39 @@ public class Account {
         return c;
     }
 
+    /*@ post: forall (int i; i >= 0 && i < 3; forall (int j; j >= 5 && j < 7; history[i] < j)); @*/
+    public void bounded() {
+    }
+
+    /*@ post: return == peek(); @*/
+    public int current() {
+        return balance;
+    }
+
+    /*@ pre: a > 0; b > 0; c > 0;
+        post: return == a + b - c; @*/
+    public int net(int a, int b, int c) {
+        require(a > 0 && b > 0 && c > 0);
+        return a + b - c;
+    }
+
+    /*@ pre: n >= 0 && n < 10 || n == -1;
+        post: return == n; @*/
+    public int pick(int n) {
+        require(n >= 0 && n < 10 || n == -1);
+        return n;
+    }
+
+    /*@ post: return == counter.get(); @*/
+    public int count(java.util.concurrent.atomic.AtomicInteger counter) {
+        return counter.get();
+    }
+
+    /*@ post: return == 1; @*/
+    public int dated(java.util.Date date) {
+        return 1;
+    }
+
     public int getBalance() {
         return balance;
     }

@@ -643,11 +643,15 @@ public class FuncTest extends Scope {
         if (container.equals(target))
             return 0;
 
+        // quantifiers are numbered in the order they are met, each before the ones nested in it
+        int index = 0;
         for (int i = 0; i < container.getNestedScopes().size(); i++) {
             if (container.getNestedScopes().get(i).equals(target))
-                return i;
+                return index;
             else if (containsUniversalQuanitifer(container.getNestedScopes().get(i), target))
-                return i + getUniversalQuantifierIndex(container.getNestedScopes().get(i), target);
+                return index + 1 + getUniversalQuantifierIndex(container.getNestedScopes().get(i), target);
+            if (container.getNestedScopes().get(i) instanceof UniversalQuantifier)
+                index += getNumberQuantifiers((UniversalQuantifier) container.getNestedScopes().get(i));
         }
 
         return -1;

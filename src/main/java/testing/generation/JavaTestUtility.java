@@ -182,19 +182,21 @@ public class JavaTestUtility {
     }
 
     /**
-     * Finds the quantifier that FuncTest numbers with the given index: its place among the nested scopes of the
-     * scope that holds it, plus the place of that scope within its own.
+     * Finds the quantifier that FuncTest numbers with the given index: quantifiers are numbered in the order they
+     * are met, each before the ones nested in it.
      */
     private static UniversalQuantifier findQuantifier(Scope scope, int index) {
-        List<Scope> nestedScopes = scope.getNestedScopes();
-        for (int position = 0; position < nestedScopes.size(); position++) {
-            Scope nested = nestedScopes.get(position);
-            if (nested instanceof UniversalQuantifier && position == index)
-                return (UniversalQuantifier) nested;
-            UniversalQuantifier inner = findQuantifier(nested, index - position);
-            if (inner != null)
-                return inner;
+        List<UniversalQuantifier> quantifiers = new ArrayList<>();
+        addQuantifiers(scope, quantifiers);
+        return index < quantifiers.size() ? quantifiers.get(index) : null;
+    }
+
+    private static void addQuantifiers(Scope scope, List<UniversalQuantifier> quantifiers) {
+        for (Scope nested : scope.getNestedScopes()) {
+            if (nested instanceof UniversalQuantifier) {
+                quantifiers.add((UniversalQuantifier) nested);
+                addQuantifiers(nested, quantifiers);
+            }
         }
-        return null;
     }
 }

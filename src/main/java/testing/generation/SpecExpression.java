@@ -23,6 +23,8 @@ public class SpecExpression extends ExpressionImpl {
 
     @Override
     public Object evaluate(JexlContext context) {
+        if(script.jjtGetNumChildren() < 1)
+            return null;
         return interpreter.interpret(script.jjtGetChild(0));
     }
 }

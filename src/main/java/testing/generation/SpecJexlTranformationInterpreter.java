@@ -198,7 +198,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 										.getAdaptedType(method
 												.getReturnType()))
 						+ ") javaTestUtility.getMethodValue(" + text + ", \""
-						+ identifier + "\", ";
+						+ identifier + "\"" + (arguments.isEmpty() ? "" : ", ");
 				for (int index = 0; index < arguments.size(); index++) {
 					text += arguments.get(index);
 					if (index < arguments.size() - 1) {
@@ -490,6 +490,11 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 	@Override
 	public Object visit(ASTAdditiveNode node, Object data) {
 		String operator = node.jjtGetChild(1).jjtAccept(this, data).toString();
+		// a longer chain keeps its middle operands and operators between the first and the last operand
+		for (int index = 2; index < node.jjtGetNumChildren() - 1; index++) {
+			text = "";
+			operator += " " + node.jjtGetChild(index).jjtAccept(this, data);
+		}
 		return visitBinary(node, operator, data, new SpecInteger());
 	}
 
@@ -637,7 +642,8 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 
 	@Override
 	public Object visit(ASTStringLiteral node, Object data) {
-		return new ValueWrapper("\"" + node.image + "\"", new SpecObject<>(
+		return new ValueWrapper("\"" + node.image.replace("\\", "\\\\").replace("\"", "\\\"")
+				.replace("\n", "\\n").replace("\r", "\\r") + "\"", new SpecObject<>(
 				String.class));
 	}
 

@@ -2,11 +2,14 @@ package testing.runner;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 
 import org.junit.Ignore;
 import org.junit.internal.AssumptionViolatedException;
 import org.junit.internal.runners.model.EachTestNotifier;
 import org.junit.runner.Description;
+import org.junit.runner.manipulation.Filter;
+import org.junit.runner.manipulation.NoTestsRemainException;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
 import org.junit.runners.model.FrameworkMethod;
@@ -14,7 +17,7 @@ import org.junit.runners.model.InitializationError;
 import org.junit.runners.model.Statement;
 
 public class SpestRunner extends BlockJUnit4ClassRunner {
-    private HashMap<FrameworkMethod, RunNotifier> methodRunNotifierMap = new HashMap<>();
+    private HashMap<FrameworkMethod, RunNotifier> methodRunNotifierMap = new LinkedHashMap<>();
     private ArrayList<FrameworkMethod> unrunMethods;
     private boolean firstPass = true;
 
@@ -24,6 +27,13 @@ public class SpestRunner extends BlockJUnit4ClassRunner {
         for (FrameworkMethod frameworkMethod : getChildren()) {
             unrunMethods.add(frameworkMethod);
         }
+    }
+
+    @Override
+    public void filter(Filter filter) throws NoTestsRemainException {
+        super.filter(filter);
+        // only the tests that the filter keeps are run, so only they are waited for
+        unrunMethods.removeIf(method -> !filter.shouldRun(describeChild(method)));
     }
 
     @Override
@@ -41,7 +51,7 @@ public class SpestRunner extends BlockJUnit4ClassRunner {
 
     private void myMethod() {
         firstPass = false;
-        for (FrameworkMethod frameworkMethod : super.getChildren()) {
+        for (FrameworkMethod frameworkMethod : methodRunNotifierMap.keySet()) {
             runChild(frameworkMethod, methodRunNotifierMap.get(frameworkMethod));
         }
     }

@@ -84,6 +84,14 @@ public class JavaExpressionEvaluator {
         /* Remove whitespace and enclosing brackets from the expression, for ease of parsing it */
         condition = getCleanCondition(condition);
 
+        /* A conjunction is simplified one comparison at a time */
+        if(condition.contains("&&")) {
+            List<String> subExpressions = new ArrayList<>();
+            for(String subExpression : condition.split("&&"))
+                subExpressions.add(getSimplifiedExpression(environment, subExpression));
+            return String.join("&&", subExpressions);
+        }
+
         /* Locate the end of the identifier chain */
         int idEndIndex = getIdEndIndex(condition);
         if(idEndIndex != condition.length()) {
@@ -98,7 +106,7 @@ public class JavaExpressionEvaluator {
             return condition.substring(0, expressionStartIndex) +
                    evaluateSubExpression(environment, condition.substring(expressionStartIndex));
         }
-        return "";
+        return condition;
     }
 
     /**

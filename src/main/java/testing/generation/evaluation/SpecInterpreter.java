@@ -11,6 +11,7 @@ import manager.DataManagerFactory;
 import org.apache.commons.jexl2.Interpreter;
 import org.apache.commons.jexl2.JexlContext;
 import org.apache.commons.jexl2.JexlEngine;
+import org.apache.commons.jexl2.JexlException;
 import org.apache.commons.jexl2.parser.ASTIdentifier;
 import org.apache.commons.jexl2.parser.ASTMethodNode;
 import org.apache.commons.jexl2.parser.JexlNode;
@@ -126,15 +127,14 @@ public class SpecInterpreter extends Interpreter {
 
             Method method = methodOptional.get();
 
+            method.setAccessible(true);
             try {
                 return method.invoke(bean, arguments.toArray());
             } catch (IllegalAccessException e) {
                 logger.warn("Illegal access while invoking method");
             } catch (InvocationTargetException e) {
-                logger.warn("Illegal target while invoking method");
+                throw new JexlException((JexlNode) node, "the method " + methodNode.image + " threw", e.getCause());
             }
-
-            method.setAccessible(true);
         }
 
         logger.error("No such method - " + methodNode.image);

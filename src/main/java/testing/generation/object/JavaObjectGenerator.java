@@ -175,6 +175,7 @@ public abstract class JavaObjectGenerator {
         && StringUtils.startsWith(container.toString(), "class java")) {
       List<Integer> maxNumFieldsValues = getMaxNumFieldsValues(parameter, valueType);
       List<Number> fieldsCombination = getFieldsCombination(valueType, maxNumFieldsValues);
+      visitedClasses.put(container, visitedClasses.get(container) - 1);
       uniqueObject = (T) getJavaObject(environment, parameter, preconditions, valueType, fieldsCombination,
           visitedClasses, recursiveCount);
     }
@@ -425,7 +426,7 @@ public abstract class JavaObjectGenerator {
       argumentParameter = new Parameter<>(null, JavaTypeAdapter.getAdaptedType(argument));
 
       if (GenerationSupport.isForPrimitiveGeneration(argument)) {
-        valueIndex = getIntegerValue(fieldsCombinations.get(index));
+        valueIndex = getIntegerValue(fieldsCombinations.get(index % fieldsCombinations.size()));
         arguments[index] = getPrimitiveValue(environment, argumentParameter, valueType, valueIndex, preconditions,
             recursiveCount);
       } else {
@@ -672,7 +673,7 @@ public abstract class JavaObjectGenerator {
     boolean changed = false;
     BigDecimal maxPossibilty;
     for (; endIndex >= 0; endIndex--) {
-      maxPossibilty = GenerationSupport.getBigDecimal(endIndex);
+      maxPossibilty = GenerationSupport.getBigDecimal(maxPossibilities.get(endIndex));
       // this field can be modified
       if (maxPossibilty.compareTo(BigDecimal.ZERO) > 0) {
         // updating the combination for drop-down menu multi-clicks
@@ -728,7 +729,7 @@ public abstract class JavaObjectGenerator {
       if (defaultParameters.isEmpty()) {
         defaultObject = constructor.newInstance();
       } else {
-        defaultObject = constructor.newInstance(defaultParameters);
+        defaultObject = constructor.newInstance(defaultParameters.toArray());
       }
     } catch (Exception exception) {
       exception.printStackTrace();

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.HashSet;
@@ -387,7 +388,9 @@ public class JavaPrimitiveGenerator {
         for (String precondition : preconditions) {
             split = precondition.split("\\|\\|");
             if (split.length > 0) {
-                preconditionsDeepCopy.add(JavaExpressionEvaluator.getSimplifiedExpression(environment, split[0]));
+                // each comparison of a conjunction bounds the value on its own
+                preconditionsDeepCopy.addAll(Arrays.asList(
+                        JavaExpressionEvaluator.getSimplifiedExpression(environment, split[0]).split("&&")));
             }
         }
 

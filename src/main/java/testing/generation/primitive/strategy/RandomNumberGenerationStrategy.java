@@ -2,7 +2,9 @@ package testing.generation.primitive.strategy;
 
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.Collection;
+import java.util.Locale;
 import java.util.Random;
 
 import support.GenerationSupport;
@@ -17,7 +19,7 @@ public class RandomNumberGenerationStrategy implements NumberGenerationStrategy 
 	private static final int ATTEMPT_CUTOFF = 1000;
 
 // --- OTHER PRIVATE VARIABLES ---
-	private DecimalFormat decimalFormat = new DecimalFormat("#.#########");
+	private DecimalFormat decimalFormat = new DecimalFormat("#.#########", DecimalFormatSymbols.getInstance(Locale.ROOT));
 	private Random random;
 
 	/**

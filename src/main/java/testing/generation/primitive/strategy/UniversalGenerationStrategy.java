@@ -14,10 +14,12 @@ public class UniversalGenerationStrategy implements NumberGenerationStrategy {
 		if (minimum instanceof Double || minimum instanceof Float) {
 			return randomNumberGenerationStrategy.getNextValue(previousValue, minimum, maximum, bans);
 		} else {
-			// Whole numbers are counted up by one until the maximum is reached
+			// Whole numbers are counted up by one from the minimum, past the bans, until the maximum is reached
 			BigDecimal previousValueBD = GenerationSupport.getBigDecimal(previousValue);
 			BigDecimal maximumBD = GenerationSupport.getBigDecimal(maximum);
-			BigDecimal nextValue = previousValueBD.add(BigDecimal.ONE);
+			BigDecimal nextValue = previousValueBD.add(BigDecimal.ONE).max(GenerationSupport.getBigDecimal(minimum));
+			while (bans != null && bans.contains(nextValue))
+				nextValue = nextValue.add(BigDecimal.ONE);
 			return (nextValue.compareTo(maximumBD) <= 0 ? nextValue : previousValue);
 		}
 	}
