@@ -290,7 +290,7 @@ public class TestGenerator extends TreeParser {
     			logger = new PersistentLogger(getClass(), new File(fullClassName));
     			
     			if (objectName == null) {
-    				objectName = packagePath;
+    				objectName = fullClassName;
     			} else {
     				objectName = fullClassName;
     			}
@@ -309,6 +309,7 @@ public class TestGenerator extends TreeParser {
     			
     			if (type == null) {
     				logger.warn("No .class file found for: " + fullClassName + ", so the file was skipped");
+    				return;
     			} else {
     				object = (SpecObject) type;
     			}

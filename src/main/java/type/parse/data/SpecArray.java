@@ -28,7 +28,9 @@ public class SpecArray<T> implements SpecType<T> {
             this.arrayType = (Class<T>) Array.newInstance(componentType, dimensions).getClass();
             numSubArrays = getNumSubArrays(arrayType);
         } catch (InterruptedException | ExecutionException e) {
-            e.printStackTrace();
+            if (e instanceof InterruptedException)
+                Thread.currentThread().interrupt();
+            throw new IllegalStateException("Unable to load the class: " + componentClassName, e);
         }
     }
 

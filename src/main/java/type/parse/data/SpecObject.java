@@ -91,6 +91,7 @@ public class SpecObject<T> implements SpecType<T> {
             try {
                 clazz = (Class) reflexiveSupport.getClassLoaderClass(pckge + objectType, imports).get();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
@@ -101,6 +102,7 @@ public class SpecObject<T> implements SpecType<T> {
             try {
                 clazz = (Class) reflexiveSupport.getClassLoaderClass(objectType, imports).get();
             } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
                 e.printStackTrace();
             } catch (ExecutionException e) {
                 e.printStackTrace();
