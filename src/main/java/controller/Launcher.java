@@ -63,6 +63,9 @@ public class Launcher {
 
                 //Receives the input string from the buffered reader to be stored in a String variable
                 String sourceRootPath = input.readLine();
+                // the input has ended
+                if (sourceRootPath == null)
+                    return;
 
                 rootDirectory = new File(sourceRootPath);
 
@@ -80,6 +83,8 @@ public class Launcher {
 
                 //Receives the input string from the buffered reader to be stored in a String variable
                 String testOutputPath = input.readLine();
+                if (testOutputPath == null)
+                    return;
 
                 testOutputDirectory = new File(testOutputPath);
 
@@ -93,6 +98,8 @@ public class Launcher {
 
             //Receives the input string from the buffered reader to be stored in a String variable
             String filePaths = input.readLine();
+            if (filePaths == null)
+                return;
 
             String[] filePathsSplit = filePaths.split(",\\s*");
 
@@ -105,6 +112,8 @@ public class Launcher {
                 //get input command
                 System.out.println("Please enter 'validate' or 'generate' to continue: ");
                 String command = input.readLine();
+                if (command == null)
+                    return;
 
                 // determine input, then trigger respective service
                 if (command.equalsIgnoreCase("validate")) {

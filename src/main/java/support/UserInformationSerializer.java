@@ -118,7 +118,6 @@ public class UserInformationSerializer {
      */
     private static Runnable getDictionaryRunnable(){
         return () -> {
-            InputStream originalDictionary = UserInformation.class.getResourceAsStream("/dictionary.txt");
             File userProvidedDictionary = new File(TEMPORARY_DIRECTORY + File.separator + "dictionary.txt");
             File dictionaryDirectory = new File(TEMPORARY_DIRECTORY);
             boolean createdSuccessfully = false;
@@ -133,6 +132,7 @@ public class UserInformationSerializer {
 
             //Write the dictionary for future reference.
             if(createdSuccessfully) {
+                InputStream originalDictionary = UserInformation.class.getResourceAsStream("/dictionary.txt");
                 try (BufferedReader bufRead = new BufferedReader(new InputStreamReader(originalDictionary, "UTF-8"))) {
                     String temp = "";
                     String curLine;
@@ -140,9 +140,9 @@ public class UserInformationSerializer {
                         temp += curLine + "\n";
                     }
 
-                    BufferedWriter bufWrite = new BufferedWriter(new FileWriter(userProvidedDictionary));
-                    bufWrite.write(temp);
-                    bufWrite.close();
+                    try (BufferedWriter bufWrite = new BufferedWriter(new FileWriter(userProvidedDictionary))) {
+                        bufWrite.write(temp);
+                    }
                 } catch (IOException ioException) {
                     logger.warn("Failed to write test information to a file");
                 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -51,10 +52,18 @@ public class LauncherTest {
 
         compile(testFile, output);
         String passing = run(output, false);
-        assertTrue(passing, passing.contains("OK (10 tests)"));
+        assertTrue(passing, passing.contains("OK (22 tests)"));
         String failing = run(output, true);
-        assertTrue(failing, failing.contains("Tests run: 10,  Failures: 1"));
+        assertTrue(failing, failing.contains("Tests run: 22,  Failures: 1"));
         assertTrue(failing, failing.contains("1) test_deposit_int(sample.AccountTest)"));
+    }
+
+    @Test
+    public void theProgramEndsWhenItsInputDoes() throws Exception {
+        File output = Files.createTempDirectory("spest-tests").toFile();
+        System.setIn(new ByteArrayInputStream((".\n" + output + "\nsrc/test/java/sample/Account.java\n")
+                .getBytes(StandardCharsets.UTF_8)));
+        Launcher.main(new String[0]);
     }
 
     /**

@@ -264,6 +264,7 @@ public class MainController implements Initializable {
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			consoleWrite("Unable to select the files: " + e + "<br>");
 		}
 	}
 

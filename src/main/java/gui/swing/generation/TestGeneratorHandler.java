@@ -98,6 +98,10 @@ public class TestGeneratorHandler
 	}
 	public void showFrame()
 	{
+		if (this.testGeneratorFrame == null)
+		{
+			this.testGeneratorFrame = new TestGeneratorFrame();
+		}
 		this.testGeneratorFrame.setVisible(true);
 	}
 
@@ -359,8 +363,9 @@ public class TestGeneratorHandler
 																catch (final IOException e)
 																{
 																	TestGeneratorHandler.logger
-																			.warn("Failed to determine the path of: "
+																			.error("Failed to determine the path of: "
 																					+ result.getParsedFile());
+																	consoleWrite(escape(file.getName() + ": failed to determine its path: " + e.getMessage()));
 																	finished(remaining);
 																}
 															}
@@ -557,7 +562,7 @@ public class TestGeneratorHandler
 	{	
 		UserInformation userInformation = buttonControl.getUserInformation();
 		
-		SPESTCheckboxFileTree tree = null;
+		SPESTCheckboxFileTree tree = new SPESTCheckboxFileTree(userInformation.getSelectedFileList());
 		File rootDirectory = new File(userInformation.getRootDirectoryPath());
 		File testOutputDirectory = new File(userInformation.getTestDirectoryPath());
 		boolean contract = userInformation.isContract();
@@ -567,6 +572,9 @@ public class TestGeneratorHandler
 		case CANCEL:
 			// Cancels the test generation process
 			this.listeningExecutorService.shutdownNow();
+			// a new executor takes the runs that the user starts next
+			this.listeningExecutorService = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime
+					.getRuntime().availableProcessors()));
 			break;
 		case VALIDATE:
 			

@@ -10,6 +10,14 @@ import java.util.Collection;
 public class SPESTCheckboxFileTree {
     private Collection<File> selectedFiles = new ArrayList<>();
 
+    public SPESTCheckboxFileTree() {
+    }
+
+    public SPESTCheckboxFileTree(Collection<File> selectedFiles) {
+        if (selectedFiles != null)
+            this.selectedFiles.addAll(selectedFiles);
+    }
+
     public Collection<File> getSelectedFiles() {
         return selectedFiles;
     }
