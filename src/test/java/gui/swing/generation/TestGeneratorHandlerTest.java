@@ -74,7 +74,8 @@ public class TestGeneratorHandlerTest {
         File source = File.createTempFile("Ghost", ".java");
         source.deleteOnExit();
         Files.write(source.toPath(), Arrays.asList("public class Ghost {", "    private int count;",
-                "    /*@ pre: n > 0; post: return == count; @*/", "    public int first(int n) { return count; }", "}"));
+                "    /*@ pre: n > 0; @*/", "    public void first(int n) { }",
+                "    /*@ post: return == count; @*/", "    public int peek() { return count; }", "}"));
         Message<TestInformation> result = handler.validate(ROOT, source, true).get(30, TimeUnit.SECONDS);
 
         assertTrue(result.getWarnings().toString(), result.getWarnings().iterator().next().startsWith("No .class file found"));
