@@ -155,7 +155,7 @@ public class RequiredJLabel extends JLabel
 			final Dimension dimension2)
 	{
 		final double width = dimension1.getWidth() + dimension2.getWidth();
-		final double height = Math.max(dimension1.getHeight(), dimension2.getHeight());
+		final double height = dimension1.getHeight() + dimension2.getHeight();
 
 		return new Dimension((int) width, (int) height);
 	}
