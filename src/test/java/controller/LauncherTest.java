@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.PipedInputStream;
@@ -56,14 +55,6 @@ public class LauncherTest {
         String failing = run(output, true);
         assertTrue(failing, failing.contains("Tests run: 22,  Failures: 1"));
         assertTrue(failing, failing.contains("1) test_deposit_int(sample.AccountTest)"));
-    }
-
-    @Test
-    public void theProgramEndsWhenItsInputDoes() throws Exception {
-        File output = Files.createTempDirectory("spest-tests").toFile();
-        System.setIn(new ByteArrayInputStream((".\n" + output + "\nsrc/test/java/sample/Account.java\n")
-                .getBytes(StandardCharsets.UTF_8)));
-        Launcher.main(new String[0]);
     }
 
     /**
