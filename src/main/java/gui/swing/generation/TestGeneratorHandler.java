@@ -72,9 +72,7 @@ public class TestGeneratorHandler
 
 	private TestGeneratorFrame testGeneratorFrame;
 
-	private ListeningExecutorService listeningExecutorService = MoreExecutors
-			.listeningDecorator(Executors.newFixedThreadPool(Runtime
-					.getRuntime().availableProcessors()));
+	private ListeningExecutorService listeningExecutorService = newExecutorService();
 
 	private EventBus eventBus = DataManagerFactory.getEventBus();
 
@@ -96,6 +94,13 @@ public class TestGeneratorHandler
 	{
 		
 	}
+	private static ListeningExecutorService newExecutorService()
+	{
+		return MoreExecutors
+				.listeningDecorator(Executors.newFixedThreadPool(Runtime
+						.getRuntime().availableProcessors()));
+	}
+
 	public void showFrame()
 	{
 		if (this.testGeneratorFrame == null)
@@ -573,8 +578,7 @@ public class TestGeneratorHandler
 			// Cancels the test generation process
 			this.listeningExecutorService.shutdownNow();
 			// a new executor takes the runs that the user starts next
-			this.listeningExecutorService = MoreExecutors.listeningDecorator(Executors.newFixedThreadPool(Runtime
-					.getRuntime().availableProcessors()));
+			this.listeningExecutorService = newExecutorService();
 			break;
 		case VALIDATE:
 			
