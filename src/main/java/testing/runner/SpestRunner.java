@@ -42,14 +42,14 @@ public class SpestRunner extends BlockJUnit4ClassRunner {
             runChildPass(method, notifier);
             methodRunNotifierMap.put(method, notifier);
             unrunMethods.remove(method);
-            if (unrunMethods.isEmpty()) myMethod();
+            if (unrunMethods.isEmpty()) runSecondPass();
         }
         else super.runChild(method, notifier); //Once the first pass is done (or there is only one test),
                                                 //we use the superclass method so
                                                 //we don't have an infinite loop
     }
 
-    private void myMethod() {
+    private void runSecondPass() {
         firstPass = false;
         for (FrameworkMethod frameworkMethod : methodRunNotifierMap.keySet()) {
             runChild(frameworkMethod, methodRunNotifierMap.get(frameworkMethod));
