@@ -37,7 +37,7 @@ import type.parse.data.SpecNumber;
 
 public class JavaPrimitiveGenerator {
 
-    private static final Character CHARACTER_STRING_LENGTH = 3;
+    private static final int CHARACTER_STRING_LENGTH = 3;
 
     private static final BigDecimal DIVISION_FACTOR = new BigDecimal("2");
 
@@ -145,12 +145,12 @@ public class JavaPrimitiveGenerator {
 
 
 
-    private static List<Boolean> getSamplePrimitiveBooleans(final int SIZE) {
+    private static List<Boolean> getSamplePrimitiveBooleans(final int size) {
 
         Random random = new Random(SEED);
-        List<Boolean> booleans = new ArrayList<>(SIZE);
+        List<Boolean> booleans = new ArrayList<>(size);
 
-        for (int index = 0; index < SIZE; index++) {
+        for (int index = 0; index < size; index++) {
             if (random.nextInt(2) == 0) {
                 booleans.add(false);
             } else {
@@ -193,8 +193,8 @@ public class JavaPrimitiveGenerator {
             specNumber = new SpecInteger(null);
         }
 
-        max = getBigDecimal(specNumber.getMinValue());
-        min = getBigDecimal(specNumber.getMaxValue());
+        min = getBigDecimal(specNumber.getMinValue());
+        max = getBigDecimal(specNumber.getMaxValue());
 
         for (String precondition : preconditions) {
             operator = getBinOp(precondition);
@@ -226,45 +226,45 @@ public class JavaPrimitiveGenerator {
                     break;
                 case "!=":
                     bans.add(bound);
-                    if (max != null && max.equals(bound)) {
-                        max = getNextValue(max, specNumber.getMaxValue(), bans);
-                    } else if (min != null && min.equals(bound)) {
-                        min = getPreviousValue(min, specNumber.getMinValue(), bans);
+                    if (min != null && min.equals(bound)) {
+                        min = getNextValue(min, specNumber.getMaxValue(), bans);
+                    } else if (max != null && max.equals(bound)) {
+                        max = getPreviousValue(max, specNumber.getMinValue(), bans);
                     }
                     break;
                 case "<":
-                    min = getMinimum(bound, min);
-                    if (min.equals(bound)) {
-                        min = getPreviousValue(min, specNumber.getMinValue(), bans);
+                    max = getMinimum(bound, max);
+                    if (max.equals(bound)) {
+                        max = getPreviousValue(max, specNumber.getMinValue(), bans);
                     }
                     break;
                 case ">":
-                    max = getMaximum(bound, max);
-                    if (max.equals(bound)) {
-                        max = getNextValue(max, specNumber.getMaxValue(), bans);
+                    min = getMaximum(bound, min);
+                    if (min.equals(bound)) {
+                        min = getNextValue(min, specNumber.getMaxValue(), bans);
                     }
                     break;
                 case ">=":
-                    max = getMaximum(max, bound);
+                    min = getMaximum(min, bound);
                     break;
                 case "<=":
-                    min = getMinimum(min, bound);
+                    max = getMinimum(max, bound);
                     break;
             }
         }
 
         //Step off bounds that ended up banned
-        if (bans.contains(max)) {
-            max = getNextValue(max, specNumber.getMaxValue(), bans);
-        }
-
         if (bans.contains(min)) {
-            min = getPreviousValue(min, specNumber.getMinValue(), bans);
+            min = getNextValue(min, specNumber.getMaxValue(), bans);
         }
 
-        BigDecimal temp = getMaximum(max, min);
-        min = getMinimum(max, min);
-        max = temp;
+        if (bans.contains(max)) {
+            max = getPreviousValue(max, specNumber.getMinValue(), bans);
+        }
+
+        BigDecimal temp = getMinimum(min, max);
+        max = getMaximum(min, max);
+        min = temp;
 
         return new NumericParameterConstraint<>(required, bans, min, max);
     }
@@ -319,8 +319,8 @@ public class JavaPrimitiveGenerator {
         if(x == null || y == null) {
             return null;
         }
-        BigDecimal first = x instanceof BigDecimal ? (BigDecimal)x : getBigDecimal(x);
-        BigDecimal second = y instanceof BigDecimal ? (BigDecimal)y : getBigDecimal(y);
+        BigDecimal first = getBigDecimal(x);
+        BigDecimal second = getBigDecimal(y);
         return first.add(second).divide(DIVISION_FACTOR, RoundingMode.HALF_UP);
     }
 
@@ -353,22 +353,19 @@ public class JavaPrimitiveGenerator {
         if (original == null) {
             return null;
         }
-        final BigDecimal nextValue;
         BigDecimal maximumBigDecimal;
-        BigDecimal nextValue_ = original instanceof BigDecimal ? (BigDecimal) original : getBigDecimal(original);
+        BigDecimal nextValue = getBigDecimal(original);
 
         do {
-            nextValue_ = nextValue_.add(change);
-        } while (bans != null && bans.contains(nextValue_));
-
-        nextValue = nextValue_;
+            nextValue = nextValue.add(change);
+        } while (bans != null && bans.contains(nextValue));
 
         if (maximum == null) {
-            maximum = nextValue_;
+            maximum = nextValue;
         }
-        maximumBigDecimal = maximum instanceof BigDecimal ? (BigDecimal) maximum : getBigDecimal(maximum);
+        maximumBigDecimal = getBigDecimal(maximum);
 
-        if (nextValue_.compareTo(maximumBigDecimal) > 0) {
+        if (nextValue.compareTo(maximumBigDecimal) > 0) {
             //past the maximum
             return null;
         }
