@@ -533,9 +533,9 @@ public class TestGeneratorHandler
 	}
 	
 	@Subscribe
-	public boolean testDirectoryChange(TestDirectoryChangeEvent rootDirectoryChangeEvent)
+	public boolean testDirectoryChange(TestDirectoryChangeEvent testDirectoryChangeEvent)
 	{
-		File file = rootDirectoryChangeEvent.getChangedInformation();
+		File file = testDirectoryChangeEvent.getChangedInformation();
 		
 		if (!file.getPath().isEmpty() && !file.exists())
 		{

@@ -63,7 +63,7 @@ public class Scope implements Serializable
 
     public List<String> getMethodParameterIds()
     {
-        List<String> specTypes = new ArrayList<>();
+        List<String> parameterIds = new ArrayList<>();
 
         Scope tempParent = this;
         while (tempParent != null)
@@ -72,13 +72,13 @@ public class Scope implements Serializable
             {
                 for (Parameter parameter : ((FuncTest) tempParent).getParameters())
                 {
-                    specTypes.add(parameter.getId());
+                    parameterIds.add(parameter.getId());
                 }
             }
 
             tempParent = tempParent.parent;
         }
-        return specTypes;
+        return parameterIds;
     }
 
     public Collection<SpecType<?>> getParameterTypes()
