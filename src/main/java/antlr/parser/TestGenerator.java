@@ -289,11 +289,7 @@ public class TestGenerator extends TreeParser {
     			
     			logger = new PersistentLogger(getClass(), new File(fullClassName));
     			
-    			if (objectName == null) {
-    				objectName = fullClassName;
-    			} else {
-    				objectName = fullClassName;
-    			}
+    			objectName = fullClassName;
     			
     			File file = new File(packagePath);
     			try {

@@ -93,7 +93,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 	 */
 	public String getMessage(JexlNode node) {
 		text = "";
-		return (String) node.jjtAccept(this, null).toString();
+		return node.jjtAccept(this, null).toString();
 	}
 
 	/**
@@ -716,8 +716,7 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 			if (specType == null) {
 				return null;
 			} else {
-				return ((ValueWrapper) argument).getValue()
-						.getRepresentedClass();
+				return specType.getRepresentedClass();
 			}
 		}
 		if (argument instanceof SpecType<?>) {
@@ -726,6 +725,6 @@ public class SpecJexlTranformationInterpreter extends SpecInterpreter {
 		if (argument instanceof Class) {
 			return (Class<?>) argument;
 		}
-		return argument == null ? null : argument.getClass();
+		return argument.getClass();
 	}
 }

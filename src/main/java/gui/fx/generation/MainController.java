@@ -222,7 +222,7 @@ public class MainController implements Initializable {
 			File root = new File(sourceTextField.getText());
 			
 			FXMLLoader loader = new FXMLLoader(this.getClass().getClassLoader().getResource("SelectionGUI.fxml"));
-			Parent selectionRoot = (Parent)loader.load();
+			Parent selectionRoot = loader.load();
 			SelectionController sc = loader.getController();
 			
 			if(root.isDirectory())	{

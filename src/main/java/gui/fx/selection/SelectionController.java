@@ -99,7 +99,7 @@ public class SelectionController implements Initializable{
 	}
 	private void buildChildren(CheckBoxTreeItem<Filez> node)
 	{
-		File f = (File)node.getValue();
+		File f = node.getValue();
 		
 		File []files = f.listFiles();
 		

@@ -153,8 +153,6 @@ public class JavaSymbolTable implements SymbolTable, Serializable{
 
     @Override
     public SpecType getFunctionType(Class<?> baseClass, String methodName, List<Class<?>> parameterTypes) {
-        DataManagerFactory.getServiceManager().getReflexiveSupportService();
-
         Optional<Method> optionalMethod = ReflexiveSupportServices.getMethod(baseClass, methodName, parameterTypes);
         if(optionalMethod.isPresent()){
             return JavaTypeAdapter.getAdaptedType(optionalMethod.get().getReturnType());
@@ -198,7 +196,6 @@ public class JavaSymbolTable implements SymbolTable, Serializable{
      * @return True if the chain exists for at least one class. False otherwise.
      */
     private boolean doSubComponentsExist(Class[] classes, List<String> subComponents){
-        DataManagerFactory.getServiceManager().getReflexiveSupportService();
         if(classes == null || subComponents == null){
             return false;
         }
