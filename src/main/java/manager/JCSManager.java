@@ -11,6 +11,8 @@ import org.apache.commons.jcs3.access.CacheAccess;
 import org.apache.commons.jcs3.auxiliary.disk.indexed.IndexedDiskCache;
 import org.apache.commons.jcs3.engine.control.CompositeCacheManager;
 
+import support.UserInformationSerializer;
+
 /**
  * A store over an Apache Commons JCS cache region that keeps its values on disk under ./resources/tmp, so that
  * another run of the program (such as the one running the generated tests) reads what this one stored.
@@ -21,7 +23,7 @@ import org.apache.commons.jcs3.engine.control.CompositeCacheManager;
  */
 public class JCSManager<K, V> {
     private static final String DISK_CACHE = "DC";
-    private static final String DISK_PATH = "./resources/tmp";
+    private static final String DISK_PATH = UserInformationSerializer.TEMPORARY_DIRECTORY;
     private static final Object LOCK = new Object();
     /** JCS reports through java.util.logging; only its warnings are of use here. */
     private static final Logger JCS_LOGGER = Logger.getLogger("org.apache.commons.jcs3");

@@ -26,6 +26,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import support.GenerationSupport;
+import support.UserInformationSerializer;
 
 import testing.aquisition.structure.Scope;
 import testing.generation.Environment;
@@ -42,7 +43,7 @@ import type.parse.data.SpecObject;
 
 public abstract class JavaObjectGenerator {
 
-  private static final File DICTIONARY = new File("./resources/tmp" + File.separator + "dictionary.txt");
+  private static final File DICTIONARY = new File(UserInformationSerializer.TEMPORARY_DIRECTORY + File.separator + "dictionary.txt");
 
   private static final BigDecimal MAX_VALUE = new BigDecimal(Integer.toString(Integer.MAX_VALUE));
 
@@ -72,8 +73,6 @@ public abstract class JavaObjectGenerator {
       return samples;
     }
     logger.info("Preferred object count: " + numberOfObjects);
-
-    Collection<String> sampleCollections = new ArrayList<>();
 
     for (int valueType = 0; valueType < numberOfObjects; valueType++) {
       samples.add(getSampleObject(environment, parameter, preconditions, valueType, visitedClasses, recursiveCount));
