@@ -79,18 +79,18 @@ public class JavaTypeAdapter {
     }
 
     private static Map<Class<?>, SpecType<?>> getObjectPrimitiveMap() {
-        HashMap<Class<?>, SpecType<?> > primitiveObjectMap = new HashMap<>();
+        HashMap<Class<?>, SpecType<?> > objectPrimitiveMap = new HashMap<>();
 
-        primitiveObjectMap.put(Number.class, new SpecInteger());
-        primitiveObjectMap.put(Void.class, new SpecVoid());
-        primitiveObjectMap.put(Byte.class, new SpecByte());
-        primitiveObjectMap.put(Short.class, new SpecShort());
-        primitiveObjectMap.put(Integer.class, new SpecInteger());
-        primitiveObjectMap.put(Long.class, new SpecLong());
-        primitiveObjectMap.put(Double.class, new SpecDouble());
-        primitiveObjectMap.put(Float.class, new SpecFloat());
-        primitiveObjectMap.put(Boolean.class, new SpecBoolean());
-        primitiveObjectMap.put(Character.class, new SpecCharacter());
-        return primitiveObjectMap;
+        objectPrimitiveMap.put(Number.class, new SpecInteger());
+        objectPrimitiveMap.put(Void.class, new SpecVoid());
+        objectPrimitiveMap.put(Byte.class, new SpecByte());
+        objectPrimitiveMap.put(Short.class, new SpecShort());
+        objectPrimitiveMap.put(Integer.class, new SpecInteger());
+        objectPrimitiveMap.put(Long.class, new SpecLong());
+        objectPrimitiveMap.put(Double.class, new SpecDouble());
+        objectPrimitiveMap.put(Float.class, new SpecFloat());
+        objectPrimitiveMap.put(Boolean.class, new SpecBoolean());
+        objectPrimitiveMap.put(Character.class, new SpecCharacter());
+        return objectPrimitiveMap;
     }
 }

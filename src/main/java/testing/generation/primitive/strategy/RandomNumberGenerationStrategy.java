@@ -33,8 +33,8 @@ public class RandomNumberGenerationStrategy implements NumberGenerationStrategy 
 
 	@Override
 	public Number getNextValue(Number previousValue, Number minimum, Number maximum, Collection<? extends Number> bans) {
-		BigDecimal maximumBigDecimal = (maximum instanceof BigDecimal ? (BigDecimal) maximum : GenerationSupport.getBigDecimal(maximum));
-		BigDecimal minimumBigDecimal = (minimum instanceof BigDecimal ? (BigDecimal) minimum : GenerationSupport.getBigDecimal(minimum));
+		BigDecimal maximumBigDecimal = GenerationSupport.getBigDecimal(maximum);
+		BigDecimal minimumBigDecimal = GenerationSupport.getBigDecimal(minimum);
 		BigDecimal nextValue;
 		BigDecimal range = maximumBigDecimal.subtract(minimumBigDecimal);
 		int attemptLimit = 0;
