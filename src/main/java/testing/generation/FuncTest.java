@@ -639,7 +639,7 @@ public class FuncTest extends Scope {
         }
     }
 
-    private int getUniversalQuantifierIndex(Scope container, UniversalQuantifier target) {
+    int getUniversalQuantifierIndex(Scope container, UniversalQuantifier target) {
         if (container.equals(target))
             return 0;
 

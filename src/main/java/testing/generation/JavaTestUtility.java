@@ -65,7 +65,7 @@ public class JavaTestUtility {
      */
     public <T> List<T> getUniversalValues(Object testObj, String methodId, int index) {
         FuncTest funcTest = getFuncTest(testObj, methodId);
-        UniversalQuantifier quantifier = findQuantifier(funcTest, index);
+        UniversalQuantifier quantifier = findQuantifier(funcTest, funcTest, index);
         if (quantifier == null)
             throw new IllegalStateException("No quantifier " + index + " in the spec of " + methodId);
         Parameter parameter = quantifier.getParameter();
@@ -182,21 +182,17 @@ public class JavaTestUtility {
     }
 
     /**
-     * Finds the quantifier that FuncTest numbers with the given index: quantifiers are numbered in the order they
-     * are met, each before the ones nested in it.
+     * Finds, within the scope, the quantifier that the FuncTest numbered with the given index in its test.
      */
-    private static UniversalQuantifier findQuantifier(Scope scope, int index) {
-        List<UniversalQuantifier> quantifiers = new ArrayList<>();
-        addQuantifiers(scope, quantifiers);
-        return index < quantifiers.size() ? quantifiers.get(index) : null;
-    }
-
-    private static void addQuantifiers(Scope scope, List<UniversalQuantifier> quantifiers) {
+    private static UniversalQuantifier findQuantifier(FuncTest funcTest, Scope scope, int index) {
         for (Scope nested : scope.getNestedScopes()) {
-            if (nested instanceof UniversalQuantifier) {
-                quantifiers.add((UniversalQuantifier) nested);
-                addQuantifiers(nested, quantifiers);
-            }
+            if (nested instanceof UniversalQuantifier
+                    && funcTest.getUniversalQuantifierIndex(funcTest, (UniversalQuantifier) nested) == index)
+                return (UniversalQuantifier) nested;
+            UniversalQuantifier inner = findQuantifier(funcTest, nested, index);
+            if (inner != null)
+                return inner;
         }
+        return null;
     }
 }
